@@ -1,0 +1,6 @@
+package it.solvario.jmuc.business;
+
+public interface IMetadataValidator
+{
+  void validate();
+}
