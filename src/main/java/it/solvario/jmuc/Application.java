@@ -1,6 +1,7 @@
 package it.solvario.jmuc;
 
 import it.solvario.jmuc.business.User;
+import it.solvario.jmuc.comm.AxisTrustAllJSSESocketFactory;
 import it.solvario.jmuc.comm.DataSource;
 import it.solvario.jmuc.comm.RemoteServer;
 import it.solvario.jmuc.comm.Server;
@@ -11,6 +12,7 @@ import it.solvario.jmuc.util.IErrorMng;
 
 import java.util.prefs.BackingStoreException;
 
+import org.apache.axis.AxisProperties;
 import org.apache.axis.components.logger.LogFactory;
 import org.apache.commons.logging.Log;
 
@@ -32,6 +34,7 @@ public class Application extends AbstractApplication
 
   protected void setUpCommunications()
   {
+    AxisProperties.setProperty("axis.socketSecureFactory", AxisTrustAllJSSESocketFactory.class.getName());
     Server server = null;
     while(server == null)
       server = createServer();

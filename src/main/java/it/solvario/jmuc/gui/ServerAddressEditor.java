@@ -154,7 +154,7 @@ public class ServerAddressEditor {
       return
         !dialog.isProxyEnabled()
         ||
-        !serverAddresses.getProxyAddress().equals(
+        !serverAddresses.getProxyAddress().getValue().equals(
           dialog.getProxyAddress()
         )
         ||
