@@ -5,11 +5,9 @@ import it.solvario.jmuc.comm.ServerConfiguration;
 import it.solvario.jmuc.standin.PrintAccessStandIn;
 import it.solvario.jmuc.util.Prefs;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.swing.SwingUtilities;
+import java.util.prefs.Preferences;
 
 import org.junit.rules.ExternalResource;
 
@@ -23,12 +21,18 @@ public class StandInServer extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		clearPreferences();
 		standIn = PrintAccessStandIn.start(0, new File("stubs/data.txt"), Files.createTempDirectory("uploads").toFile());
 	}
 
 	@Override
 	protected void after() {
 		standIn.stop();
+	}
+
+	/** Forgets what earlier tests saved in the preferences (kept under target/ by the build). */
+	public static void clearPreferences() throws Exception {
+		Preferences.userRoot().node("it/solvario/jmuc/util").clear();
 	}
 
 	public String getSoapAddress() {
@@ -41,31 +45,5 @@ public class StandInServer extends ExternalResource {
 		configuration.setAddress(getSoapAddress());
 		configuration.setUser(new User(user, password));
 		return configuration;
-	}
-
-	/** Waits until the condition holds, ten seconds at most, then lets the event thread catch up. */
-	public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met in time");
-			}
-			Thread.sleep(50);
-		}
-		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	/** The showing window of the given class, once there is one. */
-	public static <T extends Window> T showing(Class<T> type) throws Exception {
-		Window[] found = new Window[1];
-		waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					found[0] = window;
-				}
-			}
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
 	}
 }

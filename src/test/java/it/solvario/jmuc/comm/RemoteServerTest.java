@@ -1,6 +1,6 @@
 package it.solvario.jmuc.comm;
 
-import static it.solvario.jmuc.StandInServer.waitFor;
+import static it.solvario.jmuc.Gui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
