@@ -20,7 +20,6 @@ import it.solvario.jmuc.gui.StatusBar;
 import it.solvario.jmuc.gui.VolumeDialog;
 import it.solvario.jmuc.util.Prefs;
 
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.security.Permission;
 import java.util.Arrays;
@@ -53,11 +52,7 @@ public class ApplicationTest {
 	@After
 	public void tearDown() throws Exception {
 		trapExits();
-		onEdt(() -> {
-			for (Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
+		Gui.disposeAll();
 		application.join(10000);
 		System.setSecurityManager(null);
 		System.clearProperty("jmuc.soapAddress");

@@ -110,6 +110,15 @@ public class Gui {
 		onEdt(() -> field.setText(text));
 	}
 
+	/** Closes every window left open. */
+	public static void disposeAll() throws Exception {
+		onEdt(() -> {
+			for (Window window : Window.getWindows()) {
+				window.dispose();
+			}
+		});
+	}
+
 	/** Answers the option pane of a showing dialog (message or confirmation), which closes it. */
 	public static String answer(JDialog dialog, int option) throws Exception {
 		JOptionPane pane = onEdt(() -> find(dialog, JOptionPane.class));

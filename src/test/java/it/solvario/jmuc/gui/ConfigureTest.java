@@ -10,11 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import it.solvario.jmuc.Gui;
 import it.solvario.jmuc.StandInServer;
 import it.solvario.jmuc.comm.ServerConfiguration;
 import it.solvario.jmuc.util.Prefs;
 
-import java.awt.Window;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -46,11 +46,7 @@ public class ConfigureTest {
 
 	@After
 	public void tearDown() throws Exception {
-		onEdt(() -> {
-			for (Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
+		Gui.disposeAll();
 		StandInServer.clearPreferences();
 	}
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import it.solvario.jmuc.Gui;
 import it.solvario.jmuc.StandInServer;
 import it.solvario.jmuc.business.Element;
 import it.solvario.jmuc.business.Metadata;
@@ -63,11 +64,7 @@ public class FileManagerTest {
 
 	@After
 	public void tearDown() throws Exception {
-		onEdt(() -> {
-			for (Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
+		Gui.disposeAll();
 		DataSource.reset();
 	}
 
