@@ -54,7 +54,7 @@ public class SoapToBusinessModelMapper {
 		int i = 0;
 		for (Metadata metadata : metadataList) {
 			List<it.solvario.jmuc.business.Warning> list = new LinkedList<it.solvario.jmuc.business.Warning>();
-			if (warnings != null && i < warnings.length && warnings[i] != null) {
+			if (warnings[i] != null) {
 				for (Warning warning : warnings[i]) {
 					list.add(new it.solvario.jmuc.business.Warning(metadata, warning.getId(), warning.getMessage()));
 				}
