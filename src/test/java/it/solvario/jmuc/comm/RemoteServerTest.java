@@ -213,20 +213,12 @@ public class RemoteServerTest {
 
 	@Test
 	public void pingOfALiveAndOfADeadAddress() throws Exception {
-		login("mario", "rossi");
+		String uploadAddress = login("mario", "rossi").getHttpPostServerUrl();
 		ping(() -> DataSource.pingByRpcSoap(STAND_IN.getSoapAddress()));
-		ping(() -> DataSource.pingByHttpPost(PrintAccessImplUrl()));
+		ping(() -> DataSource.pingByHttpPost(uploadAddress));
 		assertEquals(new ArrayList<String>(), errors);
 
 		ping(() -> DataSource.pingByRpcSoap("http://127.0.0.1:1/axis/services/PrintAccessPort"));
 		assertEquals(Arrays.asList(": " + CommunicationException.SERVER_NOT_FOUND), errors);
-	}
-
-	private static String PrintAccessImplUrl() {
-		try {
-			return new RemoteServer(STAND_IN.configuration("mario", "rossi")).getHttpPostServerUrl();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
