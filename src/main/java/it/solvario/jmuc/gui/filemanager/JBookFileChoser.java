@@ -56,11 +56,13 @@ class JBookFileChoser implements IBookFileChoser {
         List<BookFile> list = new LinkedList<BookFile>();
         for (int i = 0; i < files.length; i++) {
             try {
-                // An oversized file is logged but is still added to the result.
+                // An oversized file is logged and left out of the result.
                 if (files[i].length() > MAX_LENGHT_OF_FILE) {
                     logger.error("Il file "
                             + files[i].getAbsolutePath()
-                            + " supera le dimensioni massime accettabili (fissate a ");
+                            + " supera le dimensioni massime accettabili (fissate a "
+                            + MAX_LENGHT_OF_FILE + " byte)");
+                    continue;
                 }
                 list.add(new BookFile(files[i].getAbsolutePath()));
             } catch (IOException e) {

@@ -33,6 +33,7 @@ import it.solvario.jmuc.util.Prefs;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -174,7 +175,11 @@ public class FileManagerTest {
 	public void addFilesOnceAndRemoveOne() throws Exception {
 		open("mario", "rossi");
 		File a = file("a.txt");
-		add(a, file("b.txt"));
+		File tooLong = file("troppo_grande.tif");
+		try (RandomAccessFile sparse = new RandomAccessFile(tooLong, "rw")) {
+			sparse.setLength(1024 * 1024 * 75 + 1);
+		}
+		add(a, file("b.txt"), tooLong);
 		add(a);
 
 		assertEquals(2, model.getRowCount());
@@ -216,9 +221,18 @@ public class FileManagerTest {
 		open("mario", "rossi");
 		add(file("x.txt"), file("tavola_1.tif"));
 		select(0, 1);
-		JMetadataEditorWindow editor = describe(1, 0);
+		click(manager, "Descrivi");
+		JMetadataEditorWindow editor = showing(JMetadataEditorWindow.class);
+		assertFalse(button(editor, "OK").isEnabled());
+		locate(editor, 1, 0);
+		assertTrue(button(editor, "OK").isEnabled());
+		SubElement ticked = manager.getCurrentVolume().elements[0].groups[1].subelements[0];
+		onEdt(() -> find(editor, JLocationEditor.class).subElementsSelector.deselect(ticked));
+		assertFalse(button(editor, "OK").isEnabled());
+		locate(editor, 1, 0);
 		JMultiStreamChoser streams = find(editor, JMultiStreamChoser.class);
 		waitFor(() -> streams.getStreamEditor().getItemCount() == 2);
+		assertTrue(button(editor, "OK").isEnabled());
 		Stream table = (Stream) streams.getStreamEditor().getItemAt(1);
 		onEdt(() -> streams.setValueAt(table, 1, 1));
 		click(editor, "OK");

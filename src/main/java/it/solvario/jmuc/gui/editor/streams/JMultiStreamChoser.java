@@ -3,10 +3,14 @@ package it.solvario.jmuc.gui.editor.streams;
 import it.solvario.jmuc.business.Metadata;
 import it.solvario.jmuc.business.Stream;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
 
 /**
  * Table with one row per metadata, where each row picks its stream from a combo box in column 1.
@@ -31,14 +35,20 @@ public class JMultiStreamChoser extends JStreamChoser {
     }
 
     public void addStreamSelectionListener(final IStreamSelectionListener listener) {
-        // Listens to the current model only. setAvailableStreams replaces the model, so listeners
-        // added before that call receive no further events.
-        getMultiStreamChoserModel().addTableModelListener(
-                new TableModelListener() {
-                    public void tableChanged(TableModelEvent arg0) {
-                        listener.streamSelectionChanged();
-                    }
-                });
+        // setAvailableStreams replaces the model, so the listener moves to each new model and hears
+        // of the change itself.
+        final TableModelListener tableListener = new TableModelListener() {
+            public void tableChanged(TableModelEvent arg0) {
+                listener.streamSelectionChanged();
+            }
+        };
+        getMultiStreamChoserModel().addTableModelListener(tableListener);
+        addPropertyChangeListener("model", new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent event) {
+                ((TableModel) event.getNewValue()).addTableModelListener(tableListener);
+                listener.streamSelectionChanged();
+            }
+        });
     }
 
     public void setAvailableStreams(Stream[] streams) {
