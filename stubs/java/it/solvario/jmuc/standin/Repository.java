@@ -1,5 +1,6 @@
 package it.solvario.jmuc.standin;
 
+import it.solvario.jmuc.business.User;
 import it.solvario.jmuc.comm.soap.BookElement;
 import it.solvario.jmuc.comm.soap.BookPrint;
 import it.solvario.jmuc.comm.soap.BookSubElement;
@@ -10,11 +11,8 @@ import it.solvario.jmuc.comm.soap.Warning;
 
 import java.io.File;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +78,7 @@ public class Repository {
 	private void read(String[] f) throws ParseException {
 		String kind = f[0];
 		if (kind.equals("user")) {
-			md5ByUser.put(f[1], md5(f[2]));
+			md5ByUser.put(f[1], new User(f[1], f[2]).md5password);
 		} else if (kind.equals("volume")) {
 			Calendar date = Calendar.getInstance();
 			date.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(f[5]));
@@ -121,15 +119,6 @@ public class Repository {
 			result.add(value);
 		}
 		return result;
-	}
-
-	static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
-			return String.format("%032x", new BigInteger(1, digest));
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	public synchronized boolean login(String user, String md5) {
