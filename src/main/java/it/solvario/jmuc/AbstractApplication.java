@@ -58,8 +58,7 @@ public abstract class AbstractApplication
   {
     Properties properties = new Properties();
 
-    try {
-      InputStream propertiesStream = ResourceLoader.INSTANCE.getStream(LOG4J_PROPERTIES_FILENAME);
+    try (InputStream propertiesStream = ResourceLoader.INSTANCE.getStream(LOG4J_PROPERTIES_FILENAME)) {
       properties.load(propertiesStream);
     } catch (Exception e) {
       System.err.println("Errore durante il caricamento del file "+LOG4J_PROPERTIES_FILENAME);

@@ -74,10 +74,8 @@ public class Prefs {
 
 	private String getValueFromPropertiesFile(String key) {
 		Properties properties = new Properties();
-		try {
-			InputStream is = ResourceLoader.INSTANCE.getStream(FILE_NAME);
+		try (InputStream is = ResourceLoader.INSTANCE.getStream(FILE_NAME)) {
 			properties.load(is);
-			is.close();
 		} catch (Exception e) {
 			// An unreadable file is only reported. The empty Properties then yields null, and get
 			// returns "".

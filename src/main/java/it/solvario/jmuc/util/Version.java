@@ -56,10 +56,8 @@ public class Version {
 		Properties p = new Properties();
 		// A missing file makes getStream return null, so load throws and the fallback values below
 		// apply.
-		try {
-			InputStream stream = ResourceLoader.INSTANCE.getStream(fileName);
+		try (InputStream stream = ResourceLoader.INSTANCE.getStream(fileName)) {
 			p.load(stream);
-			stream.close();
 		} catch (Exception e) {
 			// Each final field must be assigned exactly once on every path. This branch sets all
 			// of them and returns early.

@@ -55,7 +55,8 @@ public class CommandTaskControl implements ActionListener {
 
 	private IProgressBarPromptWriter progressBarPromptWriter = null;
 
-	boolean finished = false;
+	// Set by the timer on the event dispatch thread and polled by runAndWait from another thread.
+	volatile boolean finished = false;
 
 	public static void runTheTask(final IWorkerControl task,
 			final Runnable runnableToBeExecutedAtTheEndOfThTask,
@@ -136,16 +137,21 @@ public class CommandTaskControl implements ActionListener {
 		// timer that sets finished. Only sleep time is counted: with 30000 ms the loop runs at
 		// most 435 times (435 x 69 = 30015).
 		long elapsed = 0L;
+		boolean interrupted = false;
 		run(aTask, taskController);
 		while (!taskController.isFinished() && elapsed < timeout) {
 			try {
 				Thread.sleep(MSEC_POLL_TASK_EXECUTION_ELAPSED);
 			} catch (InterruptedException e) {
-				// An interruption is only logged. The loop goes on, and elapsed still grows by a
-				// full step.
+				// An interruption is logged and the wait goes on, with elapsed still growing by a
+				// full step. The thread's interrupt status is restored once the wait is over.
 				logger.error("task interrotto", e);
+				interrupted = true;
 			}
 			elapsed += MSEC_POLL_TASK_EXECUTION_ELAPSED;
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 		// Timeout is decided by the worker's state, not by finished. A worker that has ended just
 		// before the timer closed the dialog raises no TimeoutException.

@@ -272,6 +272,8 @@ public class ProgressBarDialog extends JDialog {
 		getMainProgressBar().setValue(0);
 		getUpperLabel().setText(upperPrompt);
 		getMessagesLogTextArea().setText("");
+		// The log is empty again, so the next message is written even if it repeats the last one.
+		message = null;
 		if (aProgressBarPromptWriter != null) {
 			getMainProgressBar().setPromptWriter(aProgressBarPromptWriter);
 		}
@@ -341,14 +343,14 @@ public class ProgressBarDialog extends JDialog {
 	}
 
 	/**
-	 * The integer part drives the main bar and the first two decimals the partial bar: 3.5 gives 3
-	 * and 50. A cast truncates toward zero, so -0.5 gives 0 and -50, and the partial bar goes
-	 * indeterminate.
+	 * The integer part drives the main bar and the first two decimals, rounded, the partial bar: 3.5
+	 * gives 3 and 50, and 3.29F (3.2899999...) gives 3 and 29. A cast truncates toward zero, so
+	 * -0.5 gives 0 and -50, and the partial bar goes indeterminate.
 	 */
 	public void updateDialog(float fv) {
 		int mainValue = (int) fv;
 		if (mainValue >= 0) {
-			updateDialog(mainValue, (int) (fv * 100.0) - 100 * mainValue);
+			updateDialog(mainValue, (int) Math.round(fv * 100.0) - 100 * mainValue);
 		} else {
 			updateDialog(mainValue, -1);
 		}
