@@ -9,6 +9,7 @@ import it.solvario.jmuc.comm.ServerConfiguration;
 import it.solvario.jmuc.gui.ErrorDialog;
 import it.solvario.jmuc.gui.LoginDialog;
 import it.solvario.jmuc.util.IErrorMng;
+import it.solvario.jmuc.util.Prefs;
 
 import java.util.prefs.BackingStoreException;
 
@@ -49,7 +50,7 @@ public class Application extends AbstractApplication
     logger.info("Login user "+server.getUser().name);
 
     try {
-      PREFERENCES.set("jmuc.lastValidUsername", server.getUser().name);
+      PREFERENCES.set(Prefs.USERNAME, server.getUser().name);
     } catch (BackingStoreException e) {
       logger.warn(e);
     }

@@ -44,10 +44,10 @@ public class ServerAddress {
 		proxyPort = "";
 		this.preferences = preferences;
 		// The default soap address comes from preferences too.
-		address = new UrlAddress(this.preferences.get("jmuc.soapAddress"), this.preferences.get("jmuc.soapAddress.default"));
-		proxyEnabled = Boolean.parseBoolean(this.preferences.get("jmuc.proxy.enabled"));
-		proxyAddress = new Address(this.preferences.get("jmuc.proxy.address"), "");
-		proxyPort = this.preferences.get("jmuc.proxy.port");
+		address = new UrlAddress(this.preferences.get(Prefs.SOAP_ADDRESS), this.preferences.get(Prefs.SOAP_ADDRESS_DEFAULT));
+		proxyEnabled = Boolean.parseBoolean(this.preferences.get(Prefs.PROXY_ENABLED));
+		proxyAddress = new Address(this.preferences.get(Prefs.PROXY_ADDRESS), "");
+		proxyPort = this.preferences.get(Prefs.PROXY_PORT);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class ServerAddress {
 		this.proxyAddress = new Address("", "");
 		this.proxyPort = "";
 		this.preferences = preferences;
-		address = new UrlAddress(serverAddress, this.preferences.get("jmuc.soapAddress.default"));
+		address = new UrlAddress(serverAddress, this.preferences.get(Prefs.SOAP_ADDRESS_DEFAULT));
 		proxyEnabled = needsProxy;
 		this.proxyAddress = new Address(proxyAddress, "");
 		setProxyPort(proxyPort);
@@ -115,10 +115,10 @@ public class ServerAddress {
 		//Verify correctness
 		checkAddresses();
 		//Store values in memory
-		preferences.set("jmuc.soapAddress", getAddress().toString());
-		preferences.set("jmuc.proxy.enabled", String.valueOf(isProxyEnabled()));
-		preferences.set("jmuc.proxy.address", getProxyAddress().getValue());
-		preferences.set("jmuc.proxy.port", getProxyPort());
+		preferences.set(Prefs.SOAP_ADDRESS, getAddress().toString());
+		preferences.set(Prefs.PROXY_ENABLED, String.valueOf(isProxyEnabled()));
+		preferences.set(Prefs.PROXY_ADDRESS, getProxyAddress().getValue());
+		preferences.set(Prefs.PROXY_PORT, getProxyPort());
 	}
 
 	@Override

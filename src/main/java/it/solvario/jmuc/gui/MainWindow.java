@@ -41,7 +41,7 @@ public class MainWindow extends JFrame{
   private final JMenuBar menu;
 
   public MainWindow(ServerConfiguration serverConfiguration, Prefs prefs) {
-    super(prefs.get("jmuc.applicationName") + " " + Version.INSTANCE.getPrompt());
+    super(prefs.get(Prefs.APPLICATION_NAME) + " " + Version.INSTANCE.getPrompt());
     fileManager = new JBookFileManager(this);
     fileManager.setBorder(new EmptyBorder(SPACING, SPACING, SPACING, SPACING));
 
