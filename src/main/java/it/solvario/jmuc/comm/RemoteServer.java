@@ -261,16 +261,16 @@ public class RemoteServer extends Server {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			dos = new DataOutputStream(baos);
 			//Add variables
-			dos.writeBytes("--" + BOUNDARY + "\r\n");
+			dos.writeBytes(TWO_HYPHENS + BOUNDARY + "\r\n");
 			dos.writeBytes("Content-Disposition: form-data; name=\"username\"\r\n");
 			dos.writeBytes("\r\n");
 			dos.writeBytes(serverConfiguration.getUser().name + "\r\n");
-			dos.writeBytes("--" + BOUNDARY + "\r\n");
+			dos.writeBytes(TWO_HYPHENS + BOUNDARY + "\r\n");
 			dos.writeBytes("Content-Disposition: form-data; name=\"password\"\r\n");
 			dos.writeBytes("\r\n");
 			dos.writeBytes(serverConfiguration.getUser().md5password + "\r\n");
 			//Add file
-			dos.writeBytes("--" + BOUNDARY + "\r\n");
+			dos.writeBytes(TWO_HYPHENS + BOUNDARY + "\r\n");
 			dos.writeBytes("Content-Disposition: form-data; name=\"upload\"; filename=\"" + bookFile.file.getName() + ".zip\"" + "\r\n");
 			dos.writeBytes("Content-Type: application/zip\r\n");
 			dos.writeBytes("\r\n");
@@ -279,7 +279,7 @@ public class RemoteServer extends Server {
 			dos.writeBytes("\r\n");
 			// The CRLF before the closing delimiter belongs to the delimiter, not to the zip
 			// bytes.
-			dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
+			dos.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + "\r\n");
 			dos.flush();
 			byte[] content = baos.toByteArray();
 			int contentLength = content.length;
