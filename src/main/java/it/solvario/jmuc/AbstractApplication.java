@@ -11,6 +11,8 @@ import it.solvario.jmuc.util.ResourceLoader;
 import java.io.InputStream;
 import java.util.Properties;
 
+import javax.swing.JFrame;
+
 import org.apache.log4j.PropertyConfigurator;
 
 /**
@@ -40,7 +42,7 @@ public abstract class AbstractApplication
   private void showMainWindow()
   {
     MainWindow mainWindow = new MainWindow(getServerConfiguration(), PREFERENCES);
-    mainWindow.setDefaultCloseOperation(3);
+    mainWindow.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     GUIUtil.centerOnScreen(mainWindow);
     mainWindow.setVisible(true);
     mainWindow.updateCurrentVolume();
