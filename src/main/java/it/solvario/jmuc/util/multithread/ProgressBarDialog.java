@@ -173,10 +173,10 @@ public class ProgressBarDialog extends JDialog {
 	private JPanel getCancelButtonPanel() {
 		if (cancelButtonPanel == null) {
 			cancelButtonPanel = new JPanel();
-			JButton okButton = new JButton(CANCELBUTTON_PROMPT);
-			okButton.addActionListener(cancelButtonAction);
-			okButton.setName(CANCELBUTTON_NAME);
-			cancelButtonPanel.add(okButton);
+			JButton cancelButton = new JButton(CANCELBUTTON_PROMPT);
+			cancelButton.addActionListener(cancelButtonAction);
+			cancelButton.setName(CANCELBUTTON_NAME);
+			cancelButtonPanel.add(cancelButton);
 			cancelButtonPanel.setBorder(BorderFactory.createEmptyBorder(10, 0,
 					0, 0));
 		}
