@@ -145,8 +145,9 @@ public class Repository {
 
 	public synchronized Stream[] streamsOf(int printId, int[] subElementIds) {
 		List<Stream> result = new ArrayList<Stream>();
+		Set<Integer> chosen = ids(subElementIds);
 		for (StoredStream stored : streams) {
-			if (stored.printId == printId && shares(stored, ids(subElementIds))) {
+			if (stored.printId == printId && shares(stored, chosen)) {
 				result.add(stored.stream);
 			}
 		}

@@ -1,7 +1,6 @@
 package it.solvario.jmuc.standin;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -84,17 +83,16 @@ class UploadHandler implements HttpHandler {
 		Document metadata = null;
 		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(parts.get("upload")));
 		for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			zip.transferTo(bytes);
+			byte[] bytes = zip.readAllBytes();
 			if (entry.getName().equals("metadata.xml")) {
 				try {
-					metadata = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(bytes.toByteArray()));
+					metadata = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(bytes));
 				} catch (Exception e) {
 					return 534;
 				}
 			} else {
 				fileName = entry.getName();
-				content = bytes.toByteArray();
+				content = bytes;
 			}
 		}
 		if (metadata == null || fileName == null || value(metadata, "id_print") == null || value(metadata, "id_book_element") == null) {

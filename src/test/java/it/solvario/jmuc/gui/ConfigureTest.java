@@ -15,7 +15,6 @@ import it.solvario.jmuc.StandInServer;
 import it.solvario.jmuc.comm.ServerConfiguration;
 import it.solvario.jmuc.util.Prefs;
 
-
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
